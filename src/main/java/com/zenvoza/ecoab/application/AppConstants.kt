@@ -54,7 +54,7 @@ object AppConstants {
      * Every URL below except the geocode one is built from this domain, so changing it retargets
      * all endpoints together. The trailing slash makes plain concatenation work.
      */
-    val URL_DOMAIN: String = "https://sys.labportal.example/"
+    val URL_DOMAIN: String = System.getProperty("ecoab.portal", "https://sys.labportal.example/")
 
     val URL_DOWNLOAD: String = URL_DOMAIN + "api/singulab/exportpdf/"
     val URL_BASE: String = URL_DOMAIN + "api/singulab/"

@@ -1,0 +1,5 @@
+package com.zenvoza.ecoab.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class PatientsActivity : AppCompatActivity()
