@@ -11,10 +11,10 @@ import com.zenvoza.ecoab.service.WebServiceListener
 import org.json.JSONException
 import org.json.JSONObject
 
-class ChangeStatusListener(
+open class ChangeStatusListener(
     private val activity: Activity,
     private val dialog: Dialog,
-    private val adapter: SampleRecyclarViewAdapter2,
+    private val adapter: PatientAdapter,
     private val position: Int
 ) : WebServiceListener {
 

@@ -6,21 +6,17 @@ import android.util.Log
 
 import com.zenvoza.ecoab.service.WebServiceListener
 
-import kotlin.jvm.internal.Ref
-
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Rebuilds the adapter's laboratory name and ID lists and opens the laboratory dialog. statud
- * reports "ok" or "not ok" back to the caller through the shared reference.
+ * Rebuilds the adapter's laboratory name and ID lists and opens the laboratory dialog for the row
+ * at position.
  */
 class LaboratoryListListener(
     private val activity: Activity,
-    private val statud: Ref.ObjectRef<String>,
-    private val adapter: SampleRecyclarViewAdapter2,
-    private val clientid: String,
-    private val visitclientIds: String
+    private val adapter: PatientAdapter,
+    private val position: Int
 ) : WebServiceListener {
 
     override fun onResponse(response: String) {
@@ -31,7 +27,6 @@ class LaboratoryListListener(
                 if (status == "OK") {
                     Log.e("LISTSSS",response)
 
-                    statud.element = "ok"
                     // Both lists are cleared and refilled in step, so name i always matches ID i.
                     // Index 0 is the "Select Laboratory" placeholder with ID "0". For example, two
                     // laboratories give three entries in each list.
@@ -49,16 +44,15 @@ class LaboratoryListListener(
                         )
                     }
                     // Shown only after both lists are complete.
-                    adapter.showLaboratoryDialog(0, clientid, visitclientIds)
+                    adapter.showLaboratoryDialog(position)
                 } else {
-                    statud.element = "not ok"
                     val message = jsonObject.getString("message")
                     adapter.showErrorDialog(activity as Context, "Error", message)
 
                 }
             } catch (e: JSONException) {
-                // If a field is missing partway through the loop, the lists stay partly filled,
-                // statud is already "ok", and no dialog opens.
+                // If a field is missing partway through the loop, the lists stay partly filled
+                // and no dialog opens.
                 e.printStackTrace()
             }
 

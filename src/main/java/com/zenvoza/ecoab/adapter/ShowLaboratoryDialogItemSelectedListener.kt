@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class ShowLaboratoryDialogItemSelectedListener(
     private val getId: Ref.ObjectRef<String>,
-    private val adapter: SampleRecyclarViewAdapter2
+    private val adapter: PatientAdapter
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

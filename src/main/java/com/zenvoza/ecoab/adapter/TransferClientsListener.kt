@@ -13,7 +13,7 @@ import org.json.JSONObject
 class TransferClientsListener(
     private val activity: Activity,
     private val dialog: Dialog,
-    private val adapter: SampleRecyclarViewAdapter2,
+    private val adapter: PatientAdapter,
     private val position: Int
 ) : WebServiceListener {
 

@@ -1,0 +1,8 @@
+package com.zenvoza.ecoab.adapter
+
+/**
+ * PatientAdapter's listeners call this once a request has changed a patient's orders.
+ */
+interface OnClecks {
+    fun onclicks(value: String, position: Int, status: Int)
+}

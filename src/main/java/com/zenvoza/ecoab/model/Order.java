@@ -1,0 +1,7 @@
+package com.zenvoza.ecoab.model;
+
+/**
+ * Item type of PatientAdapter, which keeps its rows in a Patient list instead.
+ */
+public class Order {
+}
