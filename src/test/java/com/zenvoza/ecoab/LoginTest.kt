@@ -2,9 +2,9 @@ package com.zenvoza.ecoab
 
 import android.content.Intent
 import android.net.Uri
-import android.widget.ListView
 import com.zenvoza.ecoab.activity.LoginActivity
 import com.zenvoza.ecoab.activity.NewMainActivity
+import com.zenvoza.ecoab.activity.PatientsActivity
 import com.zenvoza.ecoab.application.AppConstants
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
 import org.junit.Assert.assertEquals
@@ -34,12 +34,8 @@ class LoginTest {
         activity.binding.btnLogin.performClick()
     }
 
-    private fun alertMessage(): String =
-        until { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && it !is android.app.ProgressDialog } }
-            .let { shadowOf(it).message.toString() }
-
     @Test
-    fun goodLoginSavesProfileAndOpensClientsNearestFirst() {
+    fun goodLoginSavesProfileAndOpensClientsNearestFirstThenAClient() {
         login("dana@lab.example", "draw-2026")
         val next = until { shadowOf(activity).nextStartedActivity }
         assertEquals(NewMainActivity::class.java.name, next.component!!.className)
@@ -52,6 +48,11 @@ class LoginTest {
         val list = until { main.listClients.adapter?.takeIf { it.count > 0 } }
         assertEquals(listOf("Harbor View", "Maple Court", "Elm Clinic"), (0 until list.count).map { list.getItem(it) })
         assertEquals("Shift Started", ShadowToast.getTextOfLatestToast())
+
+        main.listClients.performItemClick(null, 1, 0)
+        val patients = shadowOf(main).nextStartedActivity
+        assertEquals(PatientsActivity::class.java.name, patients.component!!.className)
+        assertEquals("11", patients.getStringExtra("clientId"))
     }
 
     @Test
