@@ -7,6 +7,7 @@ import com.zenvoza.ecoab.activity.NewMainActivity
 import com.zenvoza.ecoab.activity.PatientsActivity
 import com.zenvoza.ecoab.application.AppConstants
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
+import com.zenvoza.ecoab.service.WebServiceHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,6 +63,13 @@ class LoginTest {
         login("dana@lab.example", "wrong")
         until { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { shadowOf(it).message == "Could not process login request" } }
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun anUnreachablePortalShowsAnError() {
+        val handler = WebServiceHandler(activity)
+        handler.post("http://127.0.0.1:1/api/singulab/checklogin", WebServiceHandler.createBuilder(arrayOf("email"), arrayOf("a")), true)
+        assertEquals("Could not reach the server", alertMessage())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.location.Location
@@ -248,6 +249,16 @@ class PatientsTest {
         val activity = open("11")
         click(row(activity, "Ada Moss"), R.id.layoutMessage)
         assertEquals("Could not print the label: No paired printer", alertMessage())
+    }
+
+    @Test
+    fun printWithThePermissionsRefusedForGoodShowsWhatToAllow() {
+        val activity = open("11")
+        click(row(activity, "Ada Moss"), R.id.layoutMessage)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertEquals("You need to allow Write Storage Permission", alertMessage())
     }
 
     @Test
