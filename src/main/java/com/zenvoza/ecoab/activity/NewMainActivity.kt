@@ -6,13 +6,10 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvoza.ecoab.application.AppConstants
-import com.zenvoza.ecoab.application.MyApplication
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
 import com.zenvoza.ecoab.model.Clients
 import com.zenvoza.ecoab.service.WebServiceHandler
-import com.zenvoza.ecoab.service.WebServiceListener
-import org.json.JSONException
-import org.json.JSONObject
+import com.zenvoza.ecoab.service.PortalAnswer
 
 /**
  * The clients of the day, nearest first; tapping one opens its patients.
@@ -40,37 +37,20 @@ class NewMainActivity : AppCompatActivity() {
             arrayOf(SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, ""))
         )
         val handler = WebServiceHandler(this)
-        handler.setServiceListener(object : WebServiceListener {
-            override fun onResponse(response: String) {
-                runOnUiThread {
-                    try {
-                        val json = JSONObject(response)
-                        if (json.getString("status").equals("OK", ignoreCase = true)) {
-                            val array = json.getJSONArray("clients")
-                            clients.clear()
-                            for (i in 0 until array.length()) {
-                                val item = array.getJSONObject(i)
-                                val client = Clients()
-                                client.clientId = item.getString("client_id")
-                                client.clientName = item.getString("client_name")
-                                client.technician_distance = item.getInt("technician_distance")
-                                clients.add(client)
-                            }
-                            clients.sortWith(NewMainActivityGetClientsOnResponseSortedBy())
-                            listClients.adapter = ArrayAdapter(
-                                this@NewMainActivity,
-                                android.R.layout.simple_list_item_1,
-                                clients.map { it.clientName }
-                            )
-                            NewMainActivityGetClientsOnResponseLambda1(this@NewMainActivity).invoke()
-                        } else {
-                            MyApplication.errorAlert(this@NewMainActivity, json.getString("message"), "Clients")
-                        }
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                }
+        handler.setServiceListener(PortalAnswer(this, "Clients") { json ->
+            val array = json.getJSONArray("clients")
+            clients.clear()
+            for (i in 0 until array.length()) {
+                val item = array.getJSONObject(i)
+                val client = Clients()
+                client.clientId = item.getString("client_id")
+                client.clientName = item.getString("client_name")
+                client.technician_distance = item.getInt("technician_distance")
+                clients.add(client)
             }
+            clients.sortWith(NewMainActivityGetClientsOnResponseSortedBy())
+            listClients.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, clients.map { it.clientName })
+            NewMainActivityGetClientsOnResponseLambda1(this).invoke()
         })
         handler.post(AppConstants.URL_GET_CLIENTS, builder, true)
     }

@@ -6,13 +6,10 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvoza.ecoab.application.AppConstants
-import com.zenvoza.ecoab.application.MyApplication
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
 import com.zenvoza.ecoab.model.Message
 import com.zenvoza.ecoab.service.WebServiceHandler
-import com.zenvoza.ecoab.service.WebServiceListener
-import org.json.JSONException
-import org.json.JSONObject
+import com.zenvoza.ecoab.service.PortalAnswer
 
 /**
  * The subjects of an order's conversation; tapping one opens its thread in MessageActivity.
@@ -44,41 +41,24 @@ class OrderSubjectsActivity : AppCompatActivity() {
             arrayOf(SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, ""), orderId)
         )
         val handler = WebServiceHandler(this)
-        handler.setServiceListener(object : WebServiceListener {
-            override fun onResponse(response: String) {
-                runOnUiThread {
-                    try {
-                        val json = JSONObject(response)
-                        if (json.getString("status").equals("OK", ignoreCase = true)) {
-                            val array = json.getJSONArray("conversation")
-                            threads.clear()
-                            for (i in 0 until array.length()) {
-                                val item = array.getJSONObject(i)
-                                val message = Message()
-                                message.messageId = item.getInt("conversation_id")
-                                message.message = item.getString("conversation_message")
-                                message.senderId = item.getInt("sender_id")
-                                message.receiveId = item.getInt("receiver_id")
-                                message.subject = item.getString("subject")
-                                message.senderName = item.getString("sender_name")
-                                message.receiverName = item.getString("receiver_name")
-                                message.dateTime = item.getString("datetime")
-                                message.fileLink = item.getString("filelink")
-                                threads.getOrPut(message.subject) { ArrayList() }.add(message)
-                            }
-                            listSubjects.adapter = ArrayAdapter(
-                                this@OrderSubjectsActivity,
-                                android.R.layout.simple_list_item_1,
-                                threads.keys.toList()
-                            )
-                        } else {
-                            MyApplication.errorAlert(this@OrderSubjectsActivity, json.getString("message"), "Messages")
-                        }
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                }
+        handler.setServiceListener(PortalAnswer(this, "Messages") { json ->
+            val array = json.getJSONArray("conversation")
+            threads.clear()
+            for (i in 0 until array.length()) {
+                val item = array.getJSONObject(i)
+                val message = Message()
+                message.messageId = item.getInt("conversation_id")
+                message.message = item.getString("conversation_message")
+                message.senderId = item.getInt("sender_id")
+                message.receiveId = item.getInt("receiver_id")
+                message.subject = item.getString("subject")
+                message.senderName = item.getString("sender_name")
+                message.receiverName = item.getString("receiver_name")
+                message.dateTime = item.getString("datetime")
+                message.fileLink = item.getString("filelink")
+                threads.getOrPut(message.subject) { ArrayList() }.add(message)
             }
+            listSubjects.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, threads.keys.toList())
         })
         handler.post(AppConstants.URL_FETCH_ORDER_MESSAGE, builder, true)
     }

@@ -11,7 +11,6 @@ import com.zenvoza.ecoab.R
 import com.zenvoza.ecoab.adapter.OnClecks
 import com.zenvoza.ecoab.adapter.PatientAdapter
 import com.zenvoza.ecoab.application.AppConstants
-import com.zenvoza.ecoab.application.MyApplication
 import com.zenvoza.ecoab.helper.PermissionHelper
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
 import com.zenvoza.ecoab.interfaces.RecyclarLister
@@ -20,8 +19,7 @@ import com.zenvoza.ecoab.model.Patient
 import com.zenvoza.ecoab.model.TechnicialModel
 import com.zenvoza.ecoab.print.BluetoothStateHolder
 import com.zenvoza.ecoab.service.WebServiceHandler
-import com.zenvoza.ecoab.service.WebServiceListener
-import org.json.JSONException
+import com.zenvoza.ecoab.service.PortalAnswer
 import org.json.JSONObject
 
 /**
@@ -131,29 +129,14 @@ class PatientsActivity : AppCompatActivity(), OnClecks, RecyclarLister, Permissi
         return patient
     }
 
-    /** Posts tech_id and client_id to url; an OK answer goes to onOk, any other to an error alert. */
+    /** Posts tech_id and client_id to url; an OK answer goes to onOk. */
     private fun post(url: String, onOk: (JSONObject) -> Unit) {
         val builder = WebServiceHandler.createBuilder(
             arrayOf("tech_id", "client_id"),
             arrayOf(SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, ""), cid)
         )
         val handler = WebServiceHandler(this)
-        handler.setServiceListener(object : WebServiceListener {
-            override fun onResponse(response: String) {
-                runOnUiThread {
-                    try {
-                        val json = JSONObject(response)
-                        if (json.getString("status").equals("OK", ignoreCase = true)) {
-                            onOk(json)
-                        } else {
-                            MyApplication.errorAlert(this@PatientsActivity, json.getString("message"), "Patients")
-                        }
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-        })
+        handler.setServiceListener(PortalAnswer(this, "Patients", onOk))
         handler.post(url, builder, url == AppConstants.URL_GET_PATIENTS)
     }
 
