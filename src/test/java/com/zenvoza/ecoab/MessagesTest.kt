@@ -38,6 +38,17 @@ class MessagesTest {
 
     private fun lastMessage(): JSONObject = portal.state().getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }
 
+    /** A thread opened on the message with [messageId], as the subjects screen opens it. */
+    private fun thread(messageId: Int, subject: String, orderId: String?): MessageActivity {
+        val first = Message()
+        first.messageId = messageId
+        first.receiveId = 1
+        first.subject = subject
+        val intent = Intent().putExtra("list", arrayListOf(first))
+        if (orderId != null) intent.putExtra("orderId", orderId)
+        return Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+    }
+
     private fun send(thread: MessageActivity, text: String) {
         val count = thread.adapter.count
         thread.binding.etMessage.setText(text)
@@ -66,11 +77,7 @@ class MessagesTest {
 
     @Test
     fun aThreadWithoutOrderRepliesToTheStoreNeedsTextAndBackCloses() {
-        val first = Message()
-        first.messageId = 4
-        first.receiveId = 1
-        first.subject = "Route change"
-        val thread = Robolectric.buildActivity(MessageActivity::class.java, Intent().putExtra("list", arrayListOf(first))).setup().get()
+        val thread = thread(4, "Route change", null)
         thread.binding.imgSend.performClick()
         assertEquals("Write message first", alertMessage())
         send(thread, "On my way")
@@ -81,13 +88,7 @@ class MessagesTest {
 
     @Test
     fun aPhotoOrAFileAttachesAndTheDeleteIconDropsIt() {
-        val first = Message()
-        first.messageId = 1
-        first.receiveId = 1
-        first.subject = "Tube type"
-        val thread = Robolectric.buildActivity(
-            MessageActivity::class.java, Intent().putExtra("list", arrayListOf(first)).putExtra("orderId", "501")
-        ).setup().get()
+        val thread = thread(1, "Tube type", "501")
         thread.binding.imgCamera.performClick()
         pick(thread, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         assertEquals(View.VISIBLE, thread.binding.layoutSelected.visibility)
