@@ -80,7 +80,7 @@ class PatientsTest {
         val alert = until { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && shadowOf(it).title == "Order Status" } }
         assertEquals("Order Status Changed Successfully", shadowOf(alert).message)
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return until { activity.adapter?.takeIf { it !== old } }
+        return until { activity.adapter?.takeIf { it !== old && ShadowDialog.getShownDialogs().none { d -> d.isShowing } } }
     }
 
     private fun status(adapter: PatientAdapter, name: String) = adapter.patientList.first { it.patientName == name }.statusName

@@ -155,6 +155,7 @@ class PatientsActivity : AppCompatActivity(), OnClecks, RecyclarLister, Permissi
     }
 
     override fun onclicks(value: String, position: Int, status: Int) {
+        adapter?.dialog?.dismiss()
         getPatients()
     }
 
