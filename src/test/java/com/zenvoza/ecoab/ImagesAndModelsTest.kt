@@ -7,6 +7,7 @@ import com.zenvoza.ecoab.activity.LoginActivity
 import com.zenvoza.ecoab.adapter.ImageSetAdapter
 import com.zenvoza.ecoab.application.AppConstants
 import com.zenvoza.ecoab.model.Patient
+import com.zenvoza.ecoab.model.TubeData
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
@@ -59,5 +60,10 @@ class ImagesAndModelsTest {
         assertEquals(listOf("Zoe", "Mia", "Adam"), patients.sortedWith(Patient.PatientNameZAComparator).map { it.patientName })
         assertEquals(listOf("10", "2", "9"), patients.sortedWith(Patient.PatientRoomAscendingComparator).map { it.room })
         assertEquals(listOf("9", "2", "10"), patients.sortedWith(Patient.PatientRoomDescendingComparator).map { it.room })
+    }
+
+    @Test
+    fun aTubeKeepsTheCheckItIsMadeWith() {
+        assertTrue(TubeData("EDTA", 1, true).isCheck)
     }
 }

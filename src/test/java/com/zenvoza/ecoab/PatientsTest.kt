@@ -29,6 +29,8 @@ import com.zenvoza.ecoab.adapter.PatientAdapter
 import com.zenvoza.ecoab.application.AppConstants
 import com.zenvoza.ecoab.helper.SharedPreferenceUtility
 import java.io.ByteArrayInputStream
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -109,6 +111,18 @@ class PatientsTest {
     }
 
     @Test
+    fun aListThatGrowsIsRedrawnWhole() {
+        val activity = open("11")
+        val list = activity.listPatients
+        val spec = View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY)
+        val layOut = { list.measure(spec, spec); list.layout(0, 0, 100000, 100000) }
+        layOut()
+        activity.adapter!!.patientList.addAll(activity.adapter!!.patientList.toList())
+        repeat(2) { activity.adapter!!.changeData(); layOut() }
+        assertEquals(activity.adapter!!.count, list.childCount)
+    }
+
+    @Test
     fun anUnknownClientShowsThePortalMessage() {
         Robolectric.buildActivity(PatientsActivity::class.java, Intent().putExtra("clientId", "99")).setup()
         assertEquals("No such client 99", alertMessage())
@@ -155,6 +169,14 @@ class PatientsTest {
 
     @Test
     fun dropOffCountsTheSamplesAndMarksTheOrderCollected() {
+        val zone = TimeZone.getDefault() // an afternoon here, so the default drop time is past 12:00
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format(14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))))
+        try { dropOff() } finally { TimeZone.setDefault(zone) }
+        val time = portal.order(602).getString("drawdate").substringAfter(" ")
+        assertTrue(time, time.substringBefore(":").toInt() >= 12)
+    }
+
+    private fun dropOff() {
         val activity = open("12")
         click(row(activity, "Facility visit"), R.id.layoutdropcollection)
         val dialog = dialog()
@@ -295,6 +317,8 @@ class PatientsTest {
 
         val maple = open("11")
         val cara = row(maple, "Cara Lind")
+        click(row(maple, "Ada Moss"), R.id.imgmissed)
+        assertEquals(MissedDrawActivity::class.java.name, started(maple).component!!.className)
         assertEquals(View.VISIBLE, cara.findViewById<View>(R.id.layoutImgcollect).visibility)
         click(cara, R.id.imgcollect)
         val photo = Uri.parse("content://gallery/photo.png")

@@ -313,8 +313,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             }
             if(patientList[position].showcameraicon==1){
                 viewHolder.layoutImgcollect?.visibility=View.VISIBLE
-                // Set on the adapter rather than the row, and never set back to 0 here.
-                noimageStatus=1
             }else{
                 viewHolder.layoutImgcollect?.visibility=View.GONE
             }
@@ -406,8 +404,9 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
 
         viewHolder.imgmissed?.setOnClickListener {
-            // With noimageStatus at 0 the missed-draw screen opens. Otherwise the icon starts an
-            // image pick whose result is uploaded for this row's order.
+            // On a collected row showing the camera icon the icon starts an image pick whose result
+            // is uploaded for this row's order. Otherwise the missed-draw screen opens.
+            noimageStatus = if (patientList[position].status == "5" && patientList[position].showcameraicon == 1) 1 else 0
             if(noimageStatus==0){
                 val intent = Intent(mContext, MissedDrawActivity::class.java)
                 intent.putExtra("clientId", patientList[position].clientID)
@@ -523,6 +522,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             viewHolder.checkbox?.visibility = View.VISIBLE
         }
             viewHolder.imgcollect?.setOnClickListener {
+                noimageStatus = 1
                 orderId = patientList[position].orderID.toString()
                 ImagePicker.picker = this
                 mContext.startActivity(Intent(mContext, ImagePicker::class.java))
@@ -599,9 +599,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
 
     /**
-     * Must be more than the largest value getItemViewType returns. With count rows the types run
-     * from 0 to count-1, so count is enough. An empty list still returns 1 because ListView
-     * rejects a view type count below one. ListView reads this value when the adapter is attached.
+     * getItemViewType keeps every row out of recycling, so any value of at least one serves. An
+     * empty list still returns 1 because ListView rejects a view type count below one.
      */
     override fun getViewTypeCount(): Int {
         return if (count != 0)
@@ -611,12 +610,12 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
     }
 
     /**
-     * Every position is its own view type, so ListView hands a recycled row back only to the
-     * position that built it. That is why several branches here set a visibility in one direction
-     * only. getViewTypeCount must stay at least as large as count for this to hold.
+     * No row is recycled, so getView always builds a fresh row. That is why several branches here
+     * set a visibility in one direction only. A type per position would outgrow the count that
+     * ListView reads at attach time once changeData shows a longer list.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE
 
     }
 
@@ -628,6 +627,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         this.status = Integer.parseInt(status)
         isDateSelected = false
         isTimeSelected = false
+        noimageStatus = 0
         val activity = mContext as Activity
         val size = Point()
         val display = activity.windowManager.defaultDisplay
@@ -674,10 +674,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         //current time add
         val d = Date()
-        val sdf = SimpleDateFormat("hh:mm")
+        val sdf = SimpleDateFormat("HH:mm")
         val currentDateTimeString = sdf.format(d)
         etDrawTime.setText(currentDateTimeString)
-        val curretnD= SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        val curretnD= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
         etDrawDate.setText(curretnD)
         fileSelectLauyout.visibility=View.GONE
         //current time add ends
@@ -869,7 +869,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val btnUpdate = dialog.findViewById(R.id.btnUpdate) as Button
         val etReason = dialog.findViewById(R.id.etReason) as EditText
         val d = Date()
-        val sdf = SimpleDateFormat("hh:mm:ss")
+        val sdf = SimpleDateFormat("HH:mm:ss")
         val currentDateTimeString = sdf.format(d)
         ettime.setText(currentDateTimeString)
         val c= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
@@ -1285,10 +1285,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         //current time add
         val d = Date()
-        val sdf = SimpleDateFormat("hh:mm")
+        val sdf = SimpleDateFormat("HH:mm")
         val currentDateTimeString = sdf.format(d)
         etDrawTime.setText(currentDateTimeString)
-        val curretnD= SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        val curretnD= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
         etDrawDate.setText(curretnD)
         //current time add ends
         val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, laboratoryList)
@@ -1557,9 +1557,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             val imgName=imgPath.substring(imgPath.lastIndexOf("/") + 1)
             myImageList.add(imgName)
               myImagePathList.add(imgPath)
-            // noimageStatus is set to 1 in getView once any collected row showing the camera icon
-            // is bound, and nothing here resets it. From then on a picked image is uploaded at
-            // once rather than attached to the status dialog.
+            // noimageStatus is 1 when the pick came from a row's camera icon: the image is uploaded
+            // at once. A pick from the status dialog is attached to it instead.
             if(noimageStatus==0){
                 txtFileName.text = ""
 
@@ -1568,7 +1567,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
                     for (details in myImageList) {
                         sb.append(details + "\n")
                     }
-                    txtFileName.text = imgName
+                    txtFileName.text = sb.toString()
                     layoutSelected.visibility = View.VISIBLE
                 } else {
                     txtFileName.text = imgName

@@ -129,7 +129,7 @@ object AppConstants {
     val URL_patientorderdata: String = URL_BASE + "patientorderdata"
     val URL_collectpatientdata: String = URL_BASE + "collectpatientdata"
     val URL_exportpdf: String = URL_BASE + "exportpdf"
-    val URL_vieworderimagestore: String = URL_BASE + "vieworderimagestore  "
+    val URL_vieworderimagestore: String = URL_BASE + "vieworderimagestore"
     val URL_googlemapapikey: String = URL_BASE + "googlemapapikey"
 
 

@@ -14,7 +14,7 @@ public class TubeData {
     public TubeData(String tubeName, int tubeId, Boolean isCheck) {
         this.tubeName = tubeName;
         this.tubeId = tubeId;
-        this.isCheck= false;
+        this.isCheck= isCheck;
     }
 
     public String getTubeName() {
