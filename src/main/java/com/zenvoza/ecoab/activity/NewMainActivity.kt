@@ -48,9 +48,9 @@ class NewMainActivity : AppCompatActivity() {
                 client.technician_distance = item.getInt("technician_distance")
                 clients.add(client)
             }
-            clients.sortWith(NewMainActivityGetClientsOnResponseSortedBy())
+            clients.sortWith(ClientsByDistance())
             listClients.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, clients.map { it.clientName })
-            NewMainActivityGetClientsOnResponseLambda1(this).invoke()
+            ShiftStartedToast(this).invoke()
         })
         handler.post(AppConstants.URL_GET_CLIENTS, builder, true)
     }

@@ -1,12 +1,11 @@
 package com.zenvoza.ecoab.activity
 
 import android.widget.Toast
-import kotlin.jvm.internal.Lambda
 
 /**
  * Called with no arguments, it shows a short "Shift Started" toast on the activity.
  */
-internal class NewMainActivityGetClientsOnResponseLambda3(val activity: NewMainActivity) : Lambda<Unit>(0), Function0<Unit> {
+internal class ShiftStartedToast(val activity: NewMainActivity) : () -> Unit {
 
     override fun invoke() {
         showShiftStarted()

@@ -9,7 +9,7 @@ import android.widget.Spinner
  * Holds the dialog's inputs and passes them, with the clicked view, to
  * NewMainActivity.handleDialogClick on each click.
  */
-class NewMainActivityExternalSyntheticLambda14(
+class HandleDialogClickListener(
     val editText: EditText,
     val position: Int,
     val activity: NewMainActivity,
