@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvoza.ecoab.R
-import com.zenvoza.ecoab.adapter.OnClecks
+import com.zenvoza.ecoab.adapter.OrdersChangedListener
 import com.zenvoza.ecoab.adapter.PatientAdapter
 import com.zenvoza.ecoab.application.AppConstants
 import com.zenvoza.ecoab.helper.PermissionHelper
@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * A client's patients, with the reject reasons and technicians their row actions need.
  */
-class PatientsActivity : AppCompatActivity(), OnClecks, RecyclarLister, PermissionHelper.PermissionCallback {
+class PatientsActivity : AppCompatActivity(), OrdersChangedListener, RecyclarLister, PermissionHelper.PermissionCallback {
     companion object {
         var cid: String? = null
         var permissionHelper: PermissionHelper? = null
@@ -154,7 +154,7 @@ class PatientsActivity : AppCompatActivity(), OnClecks, RecyclarLister, Permissi
         adapter?.longitude = longitude
     }
 
-    override fun onclicks(value: String, position: Int, status: Int) {
+    override fun onOrdersChanged(value: String, position: Int, status: Int) {
         adapter?.dialog?.dismiss()
         getPatients()
     }

@@ -39,7 +39,7 @@ open class ChangeStatusListener(
                     ) {
                         // The adapter callback runs only after the user confirms the success
                         // alert. It receives an empty string and 0 alongside the row position.
-                        adapter.onCleckss.onclicks("",position,0)
+                        adapter.ordersChangedListener.onOrdersChanged("",position,0)
                     }
                 } else {
                     MyApplication.errorAlert(

@@ -30,8 +30,8 @@ class ImageSetAdapter
     var clicks: DeleteClicks?=null
    var tubelist = ArrayList<TubeeModel>()
 
-    fun deleteclicks(onClecks: DeleteClicks){
-        this.clicks=onClecks
+    fun deleteclicks(deleteClicks: DeleteClicks){
+        this.clicks=deleteClicks
 
     }
 

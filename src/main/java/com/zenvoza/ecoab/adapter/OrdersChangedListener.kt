@@ -3,6 +3,6 @@ package com.zenvoza.ecoab.adapter
 /**
  * PatientAdapter's listeners call this once a request has changed a patient's orders.
  */
-interface OnClecks {
-    fun onclicks(value: String, position: Int, status: Int)
+interface OrdersChangedListener {
+    fun onOrdersChanged(value: String, position: Int, status: Int)
 }

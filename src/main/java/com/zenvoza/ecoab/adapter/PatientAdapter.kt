@@ -84,7 +84,7 @@ import org.json.JSONObject
  * dialogs and receives image, file and barcode results as their picker callback. Each int flag
  * takes effect when it equals 1.
  */
-class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reasonsIds:ArrayList<String>, reasons:ArrayList<String>, var rejectionimageicon:Int,var onCleckss:OnClecks, var galleryaccessinapp:Int, var latitude: String,var longitude: String ,var barcodeprinting:Int,
+class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reasonsIds:ArrayList<String>, reasons:ArrayList<String>, var rejectionimageicon:Int,var ordersChangedListener:OrdersChangedListener, var galleryaccessinapp:Int, var latitude: String,var longitude: String ,var barcodeprinting:Int,
                      var bluetoothService: BluetoothStateHolder?,var hideprintrequisitioninapp:Int,var hidemessagelinkinapp:Int,var techlist: ArrayList<TechnicialModel>): ArrayAdapter<Order>(context,id),
     PermissionHelper.PermissionCallback, ImagePicker3.Picker,FileSelectionActivity.FilePicker, ImagePicker.Picker, scannerView.BarcodePicker {
     lateinit var layoutSelected: RelativeLayout

@@ -38,8 +38,8 @@ class PatientSearchAdapter(private val mContext: Context,
      * Must be called before any row is tapped. The click handler dereferences clicks with !!, so a
      * null listener throws on tap.
      */
-    fun patientclicks(onClecks: ItemClicks?) {
-        this.clicks = onClecks
+    fun patientclicks(itemClicks: ItemClicks?) {
+        this.clicks = itemClicks
     }
     private var edit: EditText?=null
     var tubelist = java.util.ArrayList<TubeeModel>()

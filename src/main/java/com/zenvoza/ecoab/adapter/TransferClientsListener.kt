@@ -31,7 +31,7 @@ class TransferClientsListener(
                 if (status == "OK") {
                     // Unlike a status change, this runs the callback at once, with no confirmation
                     // alert.
-                    adapter.onCleckss.onclicks("",position,0)
+                    adapter.ordersChangedListener.onOrdersChanged("",position,0)
                 } else {
                     // The server's own "message" is shown. A missing "message" throws and is only
                     // logged.
