@@ -151,43 +151,43 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             view = inflater.inflate(resId, parent, false)
 
             viewHolder = ViewHolder()
-            viewHolder.txtName1 = view.findViewById<View>(R.id.txtName1) as TextView?
-            viewHolder.layoutPrintReq = view.findViewById<View>(R.id.layoutPrintReq) as LinearLayout?
-            viewHolder.layout = view.findViewById<View>(R.id.layout) as LinearLayout?
+            viewHolder.txtName1 = view.findViewById(R.id.txtName1)
+            viewHolder.layoutPrintReq = view.findViewById(R.id.layoutPrintReq)
+            viewHolder.layout = view.findViewById(R.id.layout)
 
-            viewHolder.txtorderId = view.findViewById<View>(R.id.txtorderId) as TextView?
-            viewHolder.txtstate = view.findViewById<View>(R.id.txtstate) as TextView?
+            viewHolder.txtorderId = view.findViewById(R.id.txtorderId)
+            viewHolder.txtstate = view.findViewById(R.id.txtstate)
             viewHolder.imgnoImg = view.findViewById(R.id.imgnoImg)
-            viewHolder.txtetime = view.findViewById<View>(R.id.txtetime) as TextView?
-            viewHolder.txtUrgency = view.findViewById<View>(R.id.txtUrgency) as TextView?
-            viewHolder.txtDate = view.findViewById<View>(R.id.txtDate) as TextView?
-            viewHolder.txtRoom = view.findViewById<View>(R.id.txtRoom) as TextView?
-            viewHolder.txtStatus = view.findViewById<View>(R.id.textStatus) as TextView?
+            viewHolder.txtetime = view.findViewById(R.id.txtetime)
+            viewHolder.txtUrgency = view.findViewById(R.id.txtUrgency)
+            viewHolder.txtDate = view.findViewById(R.id.txtDate)
+            viewHolder.txtRoom = view.findViewById(R.id.txtRoom)
+            viewHolder.txtStatus = view.findViewById(R.id.textStatus)
             viewHolder.imgTimeDraw = view.findViewById(R.id.imgTimeDraw)
-            viewHolder.txtCurrency = view.findViewById<View>(R.id.txtCurrency) as TextView?
-            viewHolder.notValidate = view.findViewById<View>(R.id.notValidated) as TextView?
-            viewHolder.txtTotalOrders = view.findViewById<View>(R.id.txtTotalOrders) as TextView?
+            viewHolder.txtCurrency = view.findViewById(R.id.txtCurrency)
+            viewHolder.notValidate = view.findViewById(R.id.notValidated)
+            viewHolder.txtTotalOrders = view.findViewById(R.id.txtTotalOrders)
             viewHolder.imgWarning = view.findViewById(R.id.imgWarning)
-            viewHolder.txtTime = view.findViewById<View>(R.id.txtTime) as TextView?
-            viewHolder.layoutPrint = view.findViewById<View>(R.id.layoutPrint) as LinearLayout?
-            viewHolder.imgprint = view.findViewById<View>(R.id.imgprint) as ImageView?
-            viewHolder.imgtranfer = view.findViewById<View>(R.id.imgtranfer) as ImageView?
-            viewHolder.layoutCollect = view.findViewById<View>(R.id.layoutCollect) as LinearLayout?
-            viewHolder.layoutLaboratory = view.findViewById<View>(R.id.layoutLaboratory) as LinearLayout?
-            viewHolder.layoutdropcollection = view.findViewById<View>(R.id.layoutdropcollection) as LinearLayout?
-            viewHolder.layoutMessage = view.findViewById<View>(R.id.layoutMessage) as LinearLayout?
-            viewHolder.layoutReject = view.findViewById<View>(R.id.layoutReject) as LinearLayout?
-            viewHolder.imgTimeDraw1 = view.findViewById<View>(R.id.imgTimeDraw1) as ImageView?
-            viewHolder.imgmissed = view.findViewById<View>(R.id.imgmissed) as ImageView?
-            viewHolder.layoutmissed = view.findViewById<View>(R.id.layoutmissed) as LinearLayout?
-            viewHolder.checkbox=view.findViewById<View>(R.id.checkbox) as CheckBox?
-            viewHolder.imgcollect=view.findViewById<View>(R.id.imgcollect) as ImageView?
-            viewHolder.rec_labTest=view.findViewById<View>(R.id.reclabTest) as RecyclerView?
+            viewHolder.txtTime = view.findViewById(R.id.txtTime)
+            viewHolder.layoutPrint = view.findViewById(R.id.layoutPrint)
+            viewHolder.imgprint = view.findViewById(R.id.imgprint)
+            viewHolder.imgtranfer = view.findViewById(R.id.imgtranfer)
+            viewHolder.layoutCollect = view.findViewById(R.id.layoutCollect)
+            viewHolder.layoutLaboratory = view.findViewById(R.id.layoutLaboratory)
+            viewHolder.layoutdropcollection = view.findViewById(R.id.layoutdropcollection)
+            viewHolder.layoutMessage = view.findViewById(R.id.layoutMessage)
+            viewHolder.layoutReject = view.findViewById(R.id.layoutReject)
+            viewHolder.imgTimeDraw1 = view.findViewById(R.id.imgTimeDraw1)
+            viewHolder.imgmissed = view.findViewById(R.id.imgmissed)
+            viewHolder.layoutmissed = view.findViewById(R.id.layoutmissed)
+            viewHolder.checkbox=view.findViewById(R.id.checkbox)
+            viewHolder.imgcollect=view.findViewById(R.id.imgcollect)
+            viewHolder.rec_labTest=view.findViewById(R.id.reclabTest)
             view.tag = viewHolder
-            viewHolder.layoutImgcollect=view.findViewById<View>(R.id.layoutImgcollect) as LinearLayout?
+            viewHolder.layoutImgcollect=view.findViewById(R.id.layoutImgcollect)
 
         } else {
-            view = convertView!!
+            view = convertView
             viewHolder = view.tag as ViewHolder
         }
 
@@ -246,12 +246,12 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         val linearLayoutManager3 = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         viewHolder.rec_labTest!!.layoutManager = linearLayoutManager3
-        val labcodes=patientList[position]!!.labTestCode
+        val labcodes=patientList[position].labTestCode
         val resultList = labcodes!!.split(",")
             .map { it.trim() }                             // trim spaces
             .filter { it.isNotEmpty() }                    // drop empty items
             .toCollection(ArrayList())
-        val adapterTest = LabTestForPatientListAdapter(mContext, patientList[position]!!.labTestList!!)
+        val adapterTest = LabTestForPatientListAdapter(mContext, patientList[position].labTestList!!)
         viewHolder.rec_labTest!!.adapter = adapterTest
 
         if(barcodeprinting==1){
@@ -318,7 +318,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             }
 
             if (patientList[position].orderValidate == "1") {
-                (mContext as Activity)
                 viewHolder.layoutLaboratory?.visibility = View.VISIBLE
                 viewHolder.notValidate?.visibility = View.GONE
 
@@ -338,7 +337,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
             viewHolder.layoutCollect?.visibility = View.GONE
 
-        } else if (status!!.equals("4", ignoreCase = true)) {
+        } else if (status.equals("4", ignoreCase = true)) {
             viewHolder.layoutLaboratory?.visibility = View.GONE
             viewHolder.layoutCollect?.visibility = View.VISIBLE
             if (patientList[position].orderType==2) {
@@ -362,7 +361,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
 
 
-        if (status!!.equals("4", ignoreCase = true)) {
+        if (status.equals("4", ignoreCase = true)) {
             if (patientList[position].orderType==2) {
                 viewHolder.layoutdropcollection?.visibility = View.VISIBLE
                 viewHolder.layoutmissed!!.visibility = View.VISIBLE
@@ -693,8 +692,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
         val spinnerStatus = dialog.findViewById(R.id.spinnerStatus) as Spinner
         val txtStatus=dialog.findViewById(R.id.txtStatus) as TextView
-        txtStatus!!.visibility=View.GONE
-        spinnerStatus!!.visibility=View.GONE
+        txtStatus.visibility=View.GONE
+        spinnerStatus.visibility=View.GONE
 
         imgDelete.setOnClickListener {
             myImagePathList.clear()
@@ -705,7 +704,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, reasonList)
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerReason!!.adapter = reasonAdapter
+        spinnerReason.adapter = reasonAdapter
 
 
 
@@ -713,7 +712,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             dialog.dismiss()
 
         }
-        etDrawDate!!.setOnClickListener {
+        etDrawDate.setOnClickListener {
             isDateSelected = true
 
             show_Datepicker(etDrawDate)
@@ -721,7 +720,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
 
         }
-        etDrawTime!!.setOnClickListener {
+        etDrawTime.setOnClickListener {
             isTimeSelected = true
 
             show_Timepicker(etDrawTime)
@@ -876,15 +875,15 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         etcymnder.setText(c)
         val spinnerStatus = dialog.findViewById(R.id.spinnerStatus) as Spinner
         val statusAdapter=ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item,wara12)
-        statusAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerStatus!!.setAdapter(statusAdapter)
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinnerStatus.setAdapter(statusAdapter)
 
 
         btnCancel.setOnClickListener {
             dialog.dismiss()
 
         }
-        etcymnder!!.setOnClickListener {
+        etcymnder.setOnClickListener {
             isDateSelected = true
 
             show_Datepicker(etcymnder)
@@ -892,7 +891,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
 
         }
-        ettime!!.setOnClickListener {
+        ettime.setOnClickListener {
             isTimeSelected = true
 
             show_Timepicker(ettime)
@@ -954,13 +953,13 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val etDrawTime = dialog.findViewById(R.id.etDrawTime) as EditText
         val spinnerStatus = dialog.findViewById(R.id.spinnerStatus) as Spinner
         val txtStatus=dialog.findViewById(R.id.txtStatus) as TextView
-        txtStatus!!.visibility=View.GONE
-        spinnerStatus!!.visibility=View.GONE
+        txtStatus.visibility=View.GONE
+        spinnerStatus.visibility=View.GONE
         fileSelectLauyout.visibility=View.GONE
 
         val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, reasonList)
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerReason!!.adapter = reasonAdapter
+        spinnerReason.adapter = reasonAdapter
 
 
 
@@ -1293,11 +1292,11 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         //current time add ends
         val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, laboratoryList)
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerLaboratory!!.adapter = reasonAdapter
+        spinnerLaboratory.adapter = reasonAdapter
 
 
 
-        etDrawDate!!.setOnClickListener {
+        etDrawDate.setOnClickListener {
             isDateSelected = true
 
             show_Datepicker(etDrawDate)
@@ -1305,7 +1304,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
 
         }
-        etDrawTime!!.setOnClickListener {
+        etDrawTime.setOnClickListener {
             isTimeSelected = true
 
             show_Timepicker(etDrawTime)
@@ -1313,7 +1312,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
         btnCancel.setOnClickListener { dialog.dismiss() }
         var materialTypeValue = ""
-        spinnerLaboratory?.onItemSelectedListener =
+        spinnerLaboratory.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -1336,7 +1335,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         btnUpdate.setOnClickListener {
             val notes = etNotes.text.toString().trim()
             val enterMobile=editmobile.text.toString()
-            spinnerLaboratory.selectedItem.toString()
             if (spinnerLaboratory.selectedItemPosition==0) {
                 Toast.makeText(activity, "Please Select Laboratory", Toast.LENGTH_SHORT)
                         .show()
@@ -1668,7 +1666,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.dialog)
-        progressbars = dialog!!.findViewById<View>(R.id.progress_horizontal) as ProgressBar
+        progressbars = dialog!!.findViewById(R.id.progress_horizontal)
         val text2 = dialog!!.findViewById<View>(R.id.value123) as TextView
         val runnable = Runnable {
             // Counts up from the current value of status to 100, one step every 200 ms. Starting
@@ -1685,8 +1683,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
                 handler.post {
                     progressbars!!.progress = status
                     text2.text = "" + status + "%"
-                    if (status== 10 || status== 50 || status== 70 || status== 100) {
-                    }
                 }
             }
 
@@ -1751,7 +1747,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.dialog)
-        progressbars = dialog!!.findViewById<View>(R.id.progress_horizontal) as ProgressBar
+        progressbars = dialog!!.findViewById(R.id.progress_horizontal)
         val text2 = dialog!!.findViewById<View>(R.id.value123) as TextView
         val runnable = Runnable {
             while (status < 100) {
@@ -1765,8 +1761,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
                 handler.post {
                     progressbars!!.progress = status
                     text2.text = "" + status + "%"
-                    if (status== 10 || status== 50 || status== 70 || status== 100) {
-                    }
                 }
             }
 
@@ -1814,7 +1808,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         val reasonAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, technamelist)
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerLaboratory!!.adapter = reasonAdapter
+        spinnerLaboratory.adapter = reasonAdapter
 
         if (spinnerLaboratory != null) {
             spinnerLaboratory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
