@@ -113,9 +113,9 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
     private var mMinute: Int = 0
     val resId = id
     var imgPath = ""
-    var barCodeSting = ""
+    var barCodeString = ""
     var openFile = false
-    var techidss:String? = null
+    var selectedTechId:String? = null
     var myBarcodeList = ArrayList<String>()
     private var itemClickListener: RecyclarLister?=null
     companion object {
@@ -205,9 +205,9 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         // Cleared and refilled on every bind so techid and technamelist stay parallel to techlist.
         techid.clear()
         technamelist.clear()
-        for (aa in techlist) {
-            techid.add(aa.tech_id)
-            technamelist.add(aa.tech_name)
+        for (tech in techlist) {
+            techid.add(tech.tech_id)
+            technamelist.add(tech.tech_name)
         }
 
 
@@ -244,8 +244,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             viewHolder.txtorderId!!.visibility=View.VISIBLE
         }
 
-        val linearLayoutManager3 = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        viewHolder.rec_labTest!!.layoutManager = linearLayoutManager3
+        val layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        viewHolder.rec_labTest!!.layoutManager = layoutManager
         val labcodes=patientList[position].labTestCode
         val resultList = labcodes!!.split(",")
             .map { it.trim() }                             // trim spaces
@@ -390,7 +390,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
 
         viewHolder.imgtranfer?.setOnClickListener {
-            showtranfer(position)
+            showTransferDialog(position)
         }
         viewHolder.imgprint?.setOnClickListener {
             mContext.startActivity(
@@ -440,7 +440,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
 
         viewHolder.layoutdropcollection?.setOnClickListener {
-            showDialogdropCollet(position,patientList[position].orderID.toString())
+            showDropCollectionDialog(position,patientList[position].orderID.toString())
         }
 
         viewHolder.layoutReject?.setOnClickListener {
@@ -648,7 +648,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         (dialog.findViewById(R.id.txtOrder) as TextView).text = "Change the order status for #" + patientList[position].orderCode
         val etNotes = dialog.findViewById(R.id.etNotes) as EditText
         val btnCancel = dialog.findViewById(R.id.btnCancel) as Button
-        val fileSelectLauyout= dialog.findViewById(R.id.file_select_layout) as LinearLayout
+        val fileSelectLayout= dialog.findViewById(R.id.file_select_layout) as LinearLayout
         val imgFile = dialog.findViewById(R.id.imgFile) as ImageView
         layoutBarcode = dialog.findViewById(R.id.layoutBarcode) as RelativeLayout
         layoutSelected = dialog.findViewById(R.id.layoutSelected) as RelativeLayout
@@ -676,15 +676,15 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val sdf = SimpleDateFormat("HH:mm")
         val currentDateTimeString = sdf.format(d)
         etDrawTime.setText(currentDateTimeString)
-        val curretnD= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
-        etDrawDate.setText(curretnD)
-        fileSelectLauyout.visibility=View.GONE
+        val currentDate= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
+        etDrawDate.setText(currentDate)
+        fileSelectLayout.visibility=View.GONE
         //current time add ends
 
         if (type == "collect") {
             scrollOrderIds.visibility=View.VISIBLE
             layoutIds.visibility=View.VISIBLE
-            fileSelectLauyout.visibility=View.VISIBLE
+            fileSelectLayout.visibility=View.VISIBLE
             layoutRejectReason.visibility = View.GONE
             setCheckableIds(layoutIds,position)
 
@@ -829,16 +829,15 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog.show()
     }
 
-    private fun showDialogdropCollet(position: Int,orderid:String) {
+    private fun showDropCollectionDialog(position: Int,orderid:String) {
         // Spinner entries cover 0 to 100 samples. Index 0 carries a label and is mapped back to
         // "0" on submit.
-        val wara12 = Array(101) { "" }
-        for (i in wara12.indices) {
-            val dd=i
-            if(dd==0){
-                wara12[i]="0 - No Samples Collected"
+        val sampleCounts = Array(101) { "" }
+        for (i in sampleCounts.indices) {
+            if(i==0){
+                sampleCounts[i]="0 - No Samples Collected"
             }else{
-                wara12[i]="" + dd
+                sampleCounts[i]="" + i
             }
 
         }
@@ -874,7 +873,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val c= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
         etcymnder.setText(c)
         val spinnerStatus = dialog.findViewById(R.id.spinnerStatus) as Spinner
-        val statusAdapter=ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item,wara12)
+        val statusAdapter=ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item,sampleCounts)
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinnerStatus.setAdapter(statusAdapter)
 
@@ -910,7 +909,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             }
 
 
-            batchcolect(dialog, etcymnder, ettime, position,activity,orderid,count,etReason.text.toString())
+            batchCollect(dialog, etcymnder, ettime, position,activity,orderid,count,etReason.text.toString())
         }
         spinnerStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -943,7 +942,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         (dialog.findViewById(R.id.txtOrder) as TextView).text = "Change the order status for #" + orderCode
         val etNotes = dialog.findViewById(R.id.etNotes) as EditText
         val btnCancel = dialog.findViewById(R.id.btnCancel) as Button
-        val fileSelectLauyout= dialog.findViewById(R.id.file_select_layout) as LinearLayout
+        val fileSelectLayout= dialog.findViewById(R.id.file_select_layout) as LinearLayout
         val btnUpdate = dialog.findViewById(R.id.btnUpdate) as Button
         val spinnerReason = dialog.findViewById(R.id.spinnerReason) as Spinner
         val etOther = dialog.findViewById(R.id.etOther) as EditText
@@ -955,7 +954,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val txtStatus=dialog.findViewById(R.id.txtStatus) as TextView
         txtStatus.visibility=View.GONE
         spinnerStatus.visibility=View.GONE
-        fileSelectLauyout.visibility=View.GONE
+        fileSelectLayout.visibility=View.GONE
 
         val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, reasonList)
         reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -1130,9 +1129,9 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         etDrawTime: EditText,
         type: String,
         position: Int,
-        activity1: Activity,
+        activity: Activity,
         reasonId: String,
-        orderstatus: String,
+        orderIds: String,
         layoutIds: LinearLayout?=null
     ) {
         if(type=="reject"){
@@ -1153,10 +1152,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val prefLatitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LANG, "")
         val prefLongitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LONG, "")
         var arrParam: Array<String?> = arrayOf("tech_id", "client_id", "patient_id", "reason","statusnotes","latitude","longitude")
-        var cid = patientList[position].clientID.toString()
-        var pid = patientList[position].patientID
-        val latitude = this.latitude
-        val longitude = this.longitude
+        val cid = patientList[position].clientID.toString()
+        val pid = patientList[position].patientID
         arrValue[0] = techId
         arrValue[1] = cid
         arrValue[2] = pid
@@ -1168,19 +1165,15 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         // A non-empty id list rebuilds the form with an orderids field inserted before the
         // location. Examples are "12,20" from getCheckedIds or a single id from the single-reject
         // dialog.
-        if(!TextUtils.isEmpty(orderstatus)){
+        if(!TextUtils.isEmpty(orderIds)){
             arrParam = arrayOf("tech_id", "client_id", "patient_id", "reason","statusnotes", "orderids","latitude","longitude")
             val arr2Value = arrayOfNulls<String>(8)
-            cid = patientList[position].clientID.toString()
-            pid = patientList[position].patientID
-             var latitude = this.latitude
-             var longitude = this.longitude
             arr2Value[0] = techId
             arr2Value[1] = cid
             arr2Value[2] = pid
             arr2Value[3] = reasonId
             arr2Value[4] = notes
-            arr2Value[5] = orderstatus
+            arr2Value[5] = orderIds
             arr2Value[6] = latitude
             arr2Value[7] = longitude
              builder = WebServiceHandler.createMultiPartBuilder(arrParam, arr2Value)
@@ -1190,9 +1183,6 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         // preferences here, not from the constructor values.
         if (status == 4 && type!="reject") {
             val arr1Value = arrayOfNulls<String>(12)
-            val orderids=orderstatus
-            val drawlocalty = materialTypeValue
-            val otherValue = other
             val edtDate:String=etDrawDate.text.toString()
             val devtTime = etDrawTime.text.toString()
             val datetime= "$edtDate $devtTime"
@@ -1203,10 +1193,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             arr1Value[2] = pid
             arr1Value[3] = patientList[position].status
             arr1Value[4] = notes
-            arr1Value[5] = drawlocalty
-            arr1Value[6] = otherValue
+            arr1Value[5] = materialTypeValue
+            arr1Value[6] = other
             arr1Value[7]=datetime
-            arr1Value[8]=orderids
+            arr1Value[8]=orderIds
             // The list's toString gives a bracketed form, so scans A1 and B2 are sent as "[A1,
             // B2]".
             arr1Value[9]=myBarcodeList.toString()
@@ -1231,10 +1221,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         }
 
-        val webServiceHandler = WebServiceHandler(activity1)
+        val webServiceHandler = WebServiceHandler(activity)
         webServiceHandler.setServiceListener(
             ChangeStatusListener(
-                activity1,
+                activity,
                 dialog,this,
                 position
             )
@@ -1287,12 +1277,12 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val sdf = SimpleDateFormat("HH:mm")
         val currentDateTimeString = sdf.format(d)
         etDrawTime.setText(currentDateTimeString)
-        val curretnD= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
-        etDrawDate.setText(curretnD)
+        val currentDate= SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
+        etDrawDate.setText(currentDate)
         //current time add ends
-        val reasonAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, laboratoryList)
-        reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerLaboratory.adapter = reasonAdapter
+        val laboratoryAdapter = ArrayAdapter(mContext, android.R.layout.simple_spinner_item, laboratoryList)
+        laboratoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinnerLaboratory.adapter = laboratoryAdapter
 
 
 
@@ -1311,7 +1301,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         }
         btnCancel.setOnClickListener { dialog.dismiss() }
-        var materialTypeValue = ""
+        var laboratoryId = ""
         spinnerLaboratory.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -1326,7 +1316,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
                     ) {
                         // laboratoryIDList must line up with laboratoryList. The closure keeps the
                         // id of the latest pick, and position 0 is rejected on submit.
-                        materialTypeValue = laboratoryIDList[position]
+                        laboratoryId = laboratoryIDList[position]
 
                     }
 
@@ -1353,7 +1343,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
             // Ids are sent in the list's toString form, so 12 and 15 become "[12, 15]". The
             // collect path sends a plain comma list instead.
-            changeStatusLab(dialog, notes,enterMobile, materialTypeValue, etDrawDate, etDrawTime,position,activity,myOrderIdForLabList.toString())
+            changeStatusLab(dialog, notes,enterMobile, laboratoryId, etDrawDate, etDrawTime,position,activity,myOrderIdForLabList.toString())
         }
         dialog.show()
     }
@@ -1362,47 +1352,43 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
             dialog: Dialog,
             notes: String,
             enterMobile: String,
-            drawlocalty: String,
+            laboratoryId: String,
             etDrawDate: EditText?,
             etDrawTime: EditText?,
             position: Int,
-            activity1: Activity,
-            OrderIDsData:String
+            activity: Activity,
+            orderIds:String
     ) {
         // Sent as current_date in 24-hour form.
         val dateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss")
         val myDate = Date()
-        val filename = dateFormat.format(myDate )
+        val currentDate = dateFormat.format(myDate )
         val techId = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, "")
-        val latitude = this.latitude
-        val longitude = this.longitude
 
-        val dateColeteed = etDrawDate?.text
-        val dateTime = etDrawTime?.text
+        val dropDate = etDrawDate?.text
+        val dropTime = etDrawTime?.text
         val arr1Value = arrayOfNulls<String>(11)
         val arr1Param = arrayOf("tech_id", "orderids", "patient_id","laboratory_id", "drop_date","signin_no","notes","latitude","longitude","apptype","current_date")
-        val order_ids = OrderIDsData
-        val drawlocalty = drawlocalty
-        val date = "$dateColeteed $dateTime"
+        val date = "$dropDate $dropTime"
         val pid = patientList[position].patientID
 
         arr1Value[0] = techId
-        arr1Value[1] = order_ids
+        arr1Value[1] = orderIds
         arr1Value[2] = pid
-        arr1Value[3] = drawlocalty
+        arr1Value[3] = laboratoryId
         arr1Value[4] = date
         arr1Value[5] = enterMobile
         arr1Value[6] = notes
         arr1Value[7] = latitude
         arr1Value[8] = longitude
         arr1Value[9] = "android"
-        arr1Value[10] = filename
+        arr1Value[10] = currentDate
         val builder = WebServiceHandler.createMultiPartBuilder(arr1Param, arr1Value)
 
-        val webServiceHandler = WebServiceHandler(activity1)
+        val webServiceHandler = WebServiceHandler(activity)
         webServiceHandler.setServiceListener(
                 ChangeStatusLabListener(
-                        activity1,
+                        activity,
                         dialog, this,position
                 )
         )
@@ -1459,10 +1445,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         // checked in this order and neither is reset here, so once isPrint is true every later
         // grant fetches the label file.
         if(isPrint){
-            val techIds=SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, "")
-            val clientIds=patientList[selectedPos].clientID.toString()
-            val patientIds=patientList[selectedPos].patientID
-            getFile(techIds,clientIds,patientIds)
+            val techId=SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, "")
+            val clientId=patientList[selectedPos].clientID.toString()
+            val patientId=patientList[selectedPos].patientID
+            getFile(techId,clientId,patientId)
         }
         else if(openFile){
             FileSelectionActivity.setOnFilePickListener(this)
@@ -1487,9 +1473,9 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
     }
 
     //Get the ZPl lable
-    private fun getFile(techId: String, clientId:String,patientid:String ){
+    private fun getFile(techId: String, clientId:String,patientId:String ){
         val arrParam = arrayOf("tech_id", "client_id", "patient_id")
-        val arrValue = arrayOf(techId,clientId,patientid)
+        val arrValue = arrayOf(techId,clientId,patientId)
 
         val builder = WebServiceHandler.createBuilder(arrParam, arrValue)
         val webServiceHandler = WebServiceHandler(mContext)
@@ -1581,10 +1567,10 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
     override fun onBarcodePicked(barCodeData: String?) {
         if (!TextUtils.isEmpty(barCodeData)) {
-            barCodeSting = barCodeData!!
+            barCodeString = barCodeData!!
             // Scans accumulate across dialogs. The full list is shown and goes out with the next
             // collect request.
-            myBarcodeList.add(barCodeSting)
+            myBarcodeList.add(barCodeString)
 
             if (myBarcodeList.size > 0) {
                 val sb = StringBuilder()
@@ -1601,29 +1587,25 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
     }
 
-    private fun batchcolect(
+    private fun batchCollect(
             dialog: Dialog,
             eddate: EditText?,
             edttime: EditText?,
-            position: Int,activity1: Activity,ids:String,totalpatient:String,notes:String
+            position: Int,activity: Activity,ids:String,totalpatient:String,notes:String
     ) {
 
-        val fecddate = eddate?.text
-        val fecdtime = edttime?.text
+        val drawDate = eddate?.text
+        val drawTime = edttime?.text
         val arr1Value = arrayOfNulls<String>(10)
-        val datetime= "$fecddate $fecdtime"
+        val datetime= "$drawDate $drawTime"
 
         val dateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss")
         val myDate = Date()
-        val filename = dateFormat.format(myDate )
+        val currentDate = dateFormat.format(myDate )
         val techId = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_USER_ID, "")
-        var prefLatitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LANG, "")
-        var prefLongitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LONG, "")
         val arr1Param = arrayOf("tech_id", "client_id","latitude","longitude","order_id","totalpatients", "drawdate","notes","apptype",
                 "current_date")
         val cid = patientList[position].clientID.toString()
-        val latitude = this.latitude
-        val longitude = this.longitude
         arr1Value[0] = techId
         arr1Value[1] = cid
         arr1Value[2] = latitude
@@ -1633,13 +1615,13 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         arr1Value[6] = datetime
         arr1Value[7] = notes
         arr1Value[8] = "android"
-        arr1Value[9] = filename
+        arr1Value[9] = currentDate
         val builder = WebServiceHandler.createMultiPartBuilder(arr1Param, arr1Value)
 
-        val webServiceHandler = WebServiceHandler(activity1)
+        val webServiceHandler = WebServiceHandler(activity)
         webServiceHandler.setServiceListener(
             BatchCollectListener(
-                activity1,
+                activity,
                 dialog, this,position
             )
         )
@@ -1667,7 +1649,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.dialog)
         progressbars = dialog!!.findViewById(R.id.progress_horizontal)
-        val text2 = dialog!!.findViewById<View>(R.id.value123) as TextView
+        val txtPercent: TextView = dialog!!.findViewById(R.id.value123)
         val runnable = Runnable {
             // Counts up from the current value of status to 100, one step every 200 ms. Starting
             // from 1 this takes 99 steps, about 20 seconds. status is also the field the collect
@@ -1682,7 +1664,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
                 handler.post {
                     progressbars!!.progress = status
-                    text2.text = "" + status + "%"
+                    txtPercent.text = "" + status + "%"
                 }
             }
 
@@ -1700,14 +1682,13 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val arrParam: Array<String?> = arrayOf("tech_id", "order_id","latitude","longitude")
         val arrValue = arrayOfNulls<String>(4)
 
-        val clientId = orderid
         val techId = SharedPreferenceUtility.getInstance()
             .get(AppConstants.PREF_USER_ID, "")
 
         val latitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LANG, "")
         val longitude = SharedPreferenceUtility.getInstance().get(AppConstants.PREF_LONG, "")
         arrValue[0] = techId
-        arrValue[1] = clientId
+        arrValue[1] = orderid
         arrValue[2] = latitude
         arrValue[3] = longitude
 
@@ -1748,7 +1729,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.dialog)
         progressbars = dialog!!.findViewById(R.id.progress_horizontal)
-        val text2 = dialog!!.findViewById<View>(R.id.value123) as TextView
+        val txtPercent: TextView = dialog!!.findViewById(R.id.value123)
         val runnable = Runnable {
             while (status < 100) {
                 status++
@@ -1760,7 +1741,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
                 handler.post {
                     progressbars!!.progress = status
-                    text2.text = "" + status + "%"
+                    txtPercent.text = "" + status + "%"
                 }
             }
 
@@ -1772,7 +1753,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
     }
 
 
-    private fun showtranfer(postion: Int) {
+    private fun showTransferDialog(position: Int) {
         val size = Point()
         val display = (context as Activity).windowManager.defaultDisplay
         display.getSize(size)
@@ -1790,49 +1771,44 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         dialog.window!!.attributes = lp
 
         val etReason = dialog.findViewById(R.id.etReason) as EditText
-        val spinnerLaboratory = dialog.findViewById(R.id.spinnerReason) as Spinner
+        val spinnerTechnician = dialog.findViewById(R.id.spinnerReason) as Spinner
         val txtDescription=dialog.findViewById(R.id.txtDescription) as TextView
-        val name=patientList[postion].patientName!!
+        val name=patientList[position].patientName!!
         txtDescription.setText("Please select the technician you would like to transfer $name To")
         val  txtTitle=dialog.findViewById(R.id.txtTitle) as TextView
 
-        val totalbalcklist=patientList[postion].total_patient_order
+        val totalPatientOrders=patientList[position].total_patient_order
 
         // A patient with one order is titled as an order transfer, and any other count as a
         // patient transfer. The request is the same either way.
-        if(totalbalcklist==1){
+        if(totalPatientOrders==1){
             txtTitle.setText("Transfer Order")
         }else{
             txtTitle.setText("Transfer Patient")
         }
 
-        val reasonAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, technamelist)
-        reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinnerLaboratory.adapter = reasonAdapter
+        val technicianAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, technamelist)
+        technicianAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinnerTechnician.adapter = technicianAdapter
 
-        if (spinnerLaboratory != null) {
-            spinnerLaboratory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onNothingSelected(parent: AdapterView<*>?) {
+        spinnerTechnician.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
-                }
-                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                   // techid and technamelist are filled together from techlist, so the same
-                   // position gives the matching id.
-                   techidss=techid[position].toString()
-                }
-
-
-
+            }
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // techid and technamelist are filled together from techlist, so the same
+                // position gives the matching id.
+                selectedTechId=techid[position]
             }
         }
 
         dialog.findViewById<View>(R.id.btnSubmit).setOnClickListener {
             // The guard compares the selected id, not the name, with the placeholder text. It only
             // fires if the placeholder entry of techlist has that text as its tech_id.
-            if(techidss=="Select Technician"){
+            if(selectedTechId=="Select Technician"){
                 Toast.makeText(context,"PLease Select Technician",Toast.LENGTH_LONG).show()
             }else{
-                transferclients(dialog, postion, context as Activity,techidss!!,etReason.text.toString())
+                transferclients(dialog, position, context as Activity,selectedTechId!!,etReason.text.toString())
             }
         }
 
@@ -1843,8 +1819,8 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
     private fun transferclients(
             dialog: Dialog,
             position: Int,
-            activity1: Activity,
-            techniid:String,notes:String
+            activity: Activity,
+            technicianId:String,notes:String
     ) {
 
 
@@ -1855,21 +1831,21 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         val arr1Param = arrayOf("tech_id", "client_id", "patient_id", "order_Ids","latitude","longitude","newtechnicianid","notes")
         val cid = patientList[position].clientID
         val pid =  patientList[position].patientID
-        val orderstatus = patientList[position].order_id.toString()
+        val orderIds = patientList[position].order_id.toString()
         arr1Value[0] = techId
         arr1Value[1] = cid
         arr1Value[2] = pid
-        arr1Value[3] = orderstatus
+        arr1Value[3] = orderIds
         arr1Value[4] = latitude
         arr1Value[5] = longitude
-        arr1Value[6]=techniid
+        arr1Value[6]=technicianId
         arr1Value[7]=notes
         val builder = WebServiceHandler.createMultiPartBuilder(arr1Param, arr1Value)
 
-        val webServiceHandler = WebServiceHandler(activity1)
+        val webServiceHandler = WebServiceHandler(activity)
         webServiceHandler.setServiceListener(
             TransferClientsListener(
-                activity1,
+                activity,
                 dialog, this, position
             )
         )
