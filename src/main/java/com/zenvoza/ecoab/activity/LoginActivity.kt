@@ -33,7 +33,7 @@ class LoginActivity : AppCompatActivity(), OSSubscriptionObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered so that a subscription finishing after onCreate still updates playerId.
-        OneSignal.addSubscriptionObserver(this);
+        OneSignal.addSubscriptionObserver(this)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         status = OneSignal.getDeviceState()!!

@@ -1,7 +1,6 @@
 package com.zenvoza.ecoab.adapter
 
 import android.app.Activity
-import android.content.Context
 import android.util.Log
 
 import com.zenvoza.ecoab.service.WebServiceListener
@@ -47,7 +46,7 @@ class LaboratoryListListener(
                     adapter.showLaboratoryDialog(position)
                 } else {
                     val message = jsonObject.getString("message")
-                    adapter.showErrorDialog(activity as Context, "Error", message)
+                    adapter.showErrorDialog(activity, "Error", message)
 
                 }
             } catch (e: JSONException) {

@@ -68,9 +68,9 @@ class PatientSearchAdapter(private val mContext: Context,
      *  */
     override fun onBindViewHolder(holder: AddPatientAdapterViewHolder, position: Int) {
         // Only patient_name is shown in each row.
-        holder.et_testcollectedName!!.text = selectedTubeNameList[position].patient_name
-// The cancel icon is always hidden in this list.
-holder.iv_cancel.visibility=View.GONE
+        holder.et_testcollectedName.text = selectedTubeNameList[position].patient_name
+        // The cancel icon is always hidden in this list.
+        holder.iv_cancel.visibility=View.GONE
         // The whole list and the bound index are passed, not the item, so the listener must index
         // into selectedTubeNameList itself. position is captured at bind time.
         holder.et_testcollectedName.setOnClickListener {
