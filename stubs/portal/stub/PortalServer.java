@@ -1,7 +1,7 @@
 /*
  * Stand-in for the lab portal server that the app talks to (api/singulab/...). It is not the
  * portal: it loads a JSON seed (technicians, clients, patients with their orders, laboratories,
- * reject reasons, messages), answers the endpoints that the app's jobs call with the keys the app
+ * reject reasons, messages), answers the endpoints that the app calls with the keys that it
  * reads, and changes that state as requests arrive. Tests and the start class run it on 127.0.0.1.
  */
 package stub;
