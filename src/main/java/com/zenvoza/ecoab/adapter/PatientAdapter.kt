@@ -272,11 +272,11 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         // Maps status codes to badge styles, with 1 and 2 sharing one style and 5 and 6 sharing
         // another. Any other code keeps the background the row already has.
         if (null != status) when (status) {
-            "0" -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_assigned)
-            "1", "2" -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_accepted)
-            "3" -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_enroute)
-            "4" -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_arrived)
-            "5", "6" -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_collected)
+            AppConstants.NEW_ORDERS -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_assigned)
+            AppConstants.ACCEPTED_ORDERS, AppConstants.PROGRESS_ORDERS -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_accepted)
+            AppConstants.IN_ROUTE_ORDERS -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_enroute)
+            AppConstants.ARRIVED_ORDERS -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_arrived)
+            AppConstants.PERFORMED_ORDERS, AppConstants.DELIVERED_ORDERS -> viewHolder.txtStatus?.setBackgroundResource(R.drawable.shape_less_round_color_collected)
         }
 
 
@@ -303,7 +303,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
         // Status 5 shows lab delivery or the "not validated" note. Status 4 shows collect. Any
         // other status hides both.
-        if (status!!.equals("5", ignoreCase = true)) {
+        if (status!!.equals(AppConstants.PERFORMED_ORDERS, ignoreCase = true)) {
 
             viewHolder.layoutReject?.visibility = View.GONE
             if(patientList[position].techattachmentimageicon==1){
@@ -337,7 +337,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
 
             viewHolder.layoutCollect?.visibility = View.GONE
 
-        } else if (status.equals("4", ignoreCase = true)) {
+        } else if (status.equals(AppConstants.ARRIVED_ORDERS, ignoreCase = true)) {
             viewHolder.layoutLaboratory?.visibility = View.GONE
             viewHolder.layoutCollect?.visibility = View.VISIBLE
             if (patientList[position].orderType==2) {
@@ -361,7 +361,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         }
 
 
-        if (status.equals("4", ignoreCase = true)) {
+        if (status.equals(AppConstants.ARRIVED_ORDERS, ignoreCase = true)) {
             if (patientList[position].orderType==2) {
                 viewHolder.layoutdropcollection?.visibility = View.VISIBLE
                 viewHolder.layoutmissed!!.visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class PatientAdapter(context: Context, id: Int, list: ArrayList<Patient>, reason
         viewHolder.imgmissed?.setOnClickListener {
             // On a collected row showing the camera icon the icon starts an image pick whose result
             // is uploaded for this row's order. Otherwise the missed-draw screen opens.
-            noimageStatus = if (patientList[position].status == "5" && patientList[position].showcameraicon == 1) 1 else 0
+            noimageStatus = if (patientList[position].status == AppConstants.PERFORMED_ORDERS && patientList[position].showcameraicon == 1) 1 else 0
             if(noimageStatus==0){
                 val intent = Intent(mContext, MissedDrawActivity::class.java)
                 intent.putExtra("clientId", patientList[position].clientID)
